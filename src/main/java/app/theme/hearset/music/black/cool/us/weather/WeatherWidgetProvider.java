@@ -28,6 +28,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.location.Criteria;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -334,13 +335,13 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
         // Set before loadViews: loadViews can reach updateDateFormat and then requestWeather
         // again, and this status makes that nested call stop at the guard above.
         status = WidgetStatus.LOADDING;
-        loadViews(context);
+        pushViews(context, loadViews(context));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String location = WeatherLocationPreference.getLocationId(WeatherSettings.getLocation(context.getContentResolver()));
         // With no stored location, the city is looked up from the location provider instead.
         if (TextUtils.isEmpty(location)) {
-            String provider = WeatherSettings.getLocationProvider(context);
+            Criteria provider = WeatherSettings.getLocationProvider(context);
             // A null provider ends the request with NOPROVIDER, which renders the no-location
             // message.
             if (provider == null) {
@@ -388,7 +389,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
         // Updates every instance of this provider at once with the same views.
         ComponentName cn = new ComponentName(context, WeatherWidgetProvider.class);
         AppWidgetManager awm = AppWidgetManager.getInstance(context);
-        awm.updateAppWidget(cn, views);
+        awm.updateAppWidget(awm.getAppWidgetIds(cn), views);
     }
 
     private static PendingIntent createClickIntent(Context context) {

@@ -1,0 +1,6 @@
+package util;
+
+import android.os.Binder;
+
+public class LocalBinder extends Binder {
+}

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the weather service that the weather library calls over HTTP, which can't be reached
- * here: current weather and daily forecast by city id and the cities near a point, computed from
- * stubs/cities.txt in the units asked for. start() runs it here and points the JVM's proxy at it.
+ * Stand-in for the weather service that the weather library calls over HTTP, unreachable here:
+ * current weather and daily forecast by city id, and the cities near a point, computed from
+ * stubs/cities.txt. start() runs it on this machine and points the JVM's HTTP proxy at it.
  */
 package weatherservice;
 
@@ -18,7 +18,7 @@ public class WeatherService {
     private static List<String[]> cities;
     private static HttpServer server;
 
-    public static synchronized void start() throws IOException {
+    public static void start() throws IOException {
         if (server != null) return;
         cities = Files.lines(Paths.get("stubs/cities.txt")).filter(line -> !line.startsWith("#")).map(line -> line.split(","))
                 .collect(Collectors.toList());
@@ -73,7 +73,7 @@ public class WeatherService {
     }
 
     private static String condition(String[] weather) {
-        return "\"weather\":[{\"id\":" + weather[0] + ",\"main\":\"" + weather[1] + "\",\"description\":\"" + weather[1].toLowerCase() + "\"}]";
+        return "\"weather\":[{\"id\":" + weather[0] + ",\"main\":\"" + weather[1] + "\"}]";
     }
 
     /** The day's °C in the units asked for: imperial is °F, metric °C, and none Kelvin. */

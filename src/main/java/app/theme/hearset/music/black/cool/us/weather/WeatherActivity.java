@@ -14,7 +14,6 @@ public class WeatherActivity extends PreferenceActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The widgets redraw with the settings just made.
         WidgetUpdateService.requestRefresh(this);
     }
 }

@@ -34,7 +34,7 @@ public class WidgetHost extends WidgetTestBase {
             View view = shadowOf(awm).getViewFor(widgets[i]);
             view.measure(0, 0);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/" + names[i] + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -42,6 +42,6 @@ public class WidgetHost extends WidgetTestBase {
             System.out.println(names[i] + " widget: target/" + names[i] + ".png");
         }
         CurrentWeather weather = WeatherManager.getInstance(app).getCurrentWeather();
-        System.out.println(weather == null ? "no weather" : weather.weather.location.getCity() + ": " + weather.weather.currentCondition.getDescr());
+        System.out.println(weather == null ? "no weather" : weather.weather.location.getCity() + ": " + weather.weather.currentCondition.getCondition());
     }
 }

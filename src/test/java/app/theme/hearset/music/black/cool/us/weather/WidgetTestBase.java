@@ -51,7 +51,7 @@ public abstract class WidgetTestBase {
         return shadowOf(awm).createWidget(provider, layout);
     }
 
-    /** Runs every service start that the app asked for, in one service, until none is left. */
+    /** Runs the service starts that the app asked for, in one service. */
     void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (service == null) service = Robolectric.buildService(WidgetUpdateService.class, intent).create();

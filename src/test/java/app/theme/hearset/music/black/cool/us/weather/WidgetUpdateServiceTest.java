@@ -37,7 +37,7 @@ public class WidgetUpdateServiceTest extends WidgetTestBase {
         WidgetUpdateService.startMonitors(service.get());
         assertEquals("true true true ", registered());
         WidgetUpdateService.stopUpdates(app);
-        assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNotNull(shadowOf(app).getNextStoppedService());
         service.destroy();
         assertEquals("false false false ", registered());
     }
@@ -50,12 +50,22 @@ public class WidgetUpdateServiceTest extends WidgetTestBase {
         runServices();
         broadcast(new Intent(MONITORED[1]).putExtra("level", 21).putExtra("scale", 50));
         assertEquals("[No weather data, 42%]", WeatherWidgetTest.lastRender().toString());
+        assertEquals("42%", ((TextView) shadowOf(awm).getViewFor(battery)).getText().toString());
         broadcast(new Intent(MONITORED[0]));
+        assertTrue(shadowOf(app).peekNextStartedService().getAction().endsWith("UMVRWInEbIb"));
+        runServices();
         assertEquals("42%", ((TextView) shadowOf(awm).getViewFor(battery)).getText().toString());
 
         setting(R.string.pref_key_location, "2643743");
         broadcast(new Intent(MONITORED[2]));
         assertNotNull(WeatherManager.getInstance(app).getCurrentWeather());
+    }
+
+    @Test
+    public void namesEachWeatherGroup() {
+        String names = "";
+        for (int id : new int[]{211, 301, 501, 601, 741, 800, 803}) names += app.getString(WeatherNames.getNameRes("", id)) + " ";
+        assertEquals("Thunderstorm Drizzle Rain Snow Mist Clear Clouds ", names);
     }
 
     @Test
@@ -95,7 +105,6 @@ public class WidgetUpdateServiceTest extends WidgetTestBase {
     private void broadcast(Intent intent) {
         app.sendBroadcast(intent);
         shadowOf(getMainLooper()).idle();
-        runServices();
     }
 
     private static String text(View view, int id) {

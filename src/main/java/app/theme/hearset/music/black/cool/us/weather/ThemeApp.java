@@ -28,7 +28,7 @@ public class ThemeApp extends Application {
         appSetup = new AppSetup();
         appSetup.setup(this);
         requestQueue = Volley.newRequestQueue(instance);
-        Initializer.init(ThemeApp.this);
+        Initializer.init(this);
         packageManager = instance.getPackageManager();
     }
 

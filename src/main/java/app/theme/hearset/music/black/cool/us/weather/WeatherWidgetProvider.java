@@ -19,7 +19,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +29,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.location.Criteria;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.RemoteViews;
@@ -181,7 +179,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 
     private static RemoteViews loadViews(Context context) {
         String location = WeatherLocationPreference.getLocationId(WeatherSettings.getLocation(context.getContentResolver()));
-        RemoteViews view = null;
+        RemoteViews view;
         // Forces a weather request only when the location id differs from the last one seen. When
         // both are empty, nothing is forced. The first change from "" to a real id does count.
         if ((!TextUtils.isEmpty(location) || !TextUtils.isEmpty(lastLocation)) && !lastLocation.equals(location)) {
@@ -198,7 +196,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
      * It requests weather only when forced, or when there is no data and the status is still
      * UNKOWN.
      */
-    private static void updateDateFormat(Context context, Boolean force) {
+    private static void updateDateFormat(Context context, boolean force) {
         if (DateFormat.is24HourFormat(context)) {
             ClockFormat.getInstance().setTimePattern("HH", "mm");
             use12HourFormat = false;
@@ -239,10 +237,8 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 
         Bitmap background = BitmapFactory.decodeResource(resources, R.drawable.widget_bg_2);
         Bitmap time_fg = BitmapFactory.decodeResource(resources, R.drawable.widget2_font);
-        float scaleX = 1.0f;
-        float scaleY = 1.0f;
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleX, scaleY);
+        matrix.postScale(1.0f, 1.0f);
         Bitmap calendar_base = Bitmap.createBitmap(background, 0, 0, background.getWidth(), background.getHeight(), matrix, true);
 
         int imgWidth = calendar_base.getWidth();
@@ -290,7 +286,6 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
             }
 
             String tempUnit = WeatherSettings.getTempUnit(context.getContentResolver());
-            WeatherSettings.getLocation(context.getContentResolver());
             boolean isCelsius = tempUnit.equals(celsiusUnit);
             int temp = (int) weatherData.weather.temperature.getTemp();
             String str = WeatherSettings.convertTemp(temp, isCelsius) + "\u00B0" + tempUnit;
@@ -337,7 +332,6 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
         status = WidgetStatus.LOADDING;
         pushViews(context, loadViews(context));
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String location = WeatherLocationPreference.getLocationId(WeatherSettings.getLocation(context.getContentResolver()));
         // With no stored location, the city is looked up from the location provider instead.
         if (TextUtils.isEmpty(location)) {
@@ -368,11 +362,9 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
     }
 
     private static void requestWeatherForLocation(Context context, String location) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         WeatherClient client = WeatherManager.getInstance(context).getClient();
         WeatherConfig config = WeatherManager.getInstance(context).getConfig();
         config.ApiKey = "YOUR_API_KEY";
-        String tempUnit = prefs.getString(context.getString(R.string.pref_key_temp_unit), "F");
 
         config.maxResult = 3;
         config.numDays = 3;

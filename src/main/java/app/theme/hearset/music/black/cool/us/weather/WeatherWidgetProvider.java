@@ -236,13 +236,13 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
         Resources resources = context.getResources();
 
         Bitmap background = BitmapFactory.decodeResource(resources, R.drawable.widget_bg_2);
-        Bitmap time_fg = BitmapFactory.decodeResource(resources, R.drawable.widget2_font);
+        Bitmap timeImage = BitmapFactory.decodeResource(resources, R.drawable.widget2_font);
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f, 1.0f);
-        Bitmap calendar_base = Bitmap.createBitmap(background, 0, 0, background.getWidth(), background.getHeight(), matrix, true);
+        Bitmap scaledBackground = Bitmap.createBitmap(background, 0, 0, background.getWidth(), background.getHeight(), matrix, true);
 
-        int imgWidth = calendar_base.getWidth();
-        int imgHeight = calendar_base.getHeight();
+        int imgWidth = scaledBackground.getWidth();
+        int imgHeight = scaledBackground.getHeight();
 
         int xPos = padding + (scaledWidth - imgWidth) / 2;
         int yPos = padding + (scaledHeight - imgHeight) / 2;
@@ -250,8 +250,8 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
         int centerX = padding + (scaledWidth / 2);
         int centerY = padding + (scaledHeight / 2);
 
-        offscreenCanvas.drawBitmap(calendar_base, xPos, yPos, paint);
-        offscreenCanvas.drawBitmap(time_fg, xPos + (int) (imgWidth * 40f / 100f), yPos + (int) (imgHeight * 10f / 100f), paint);
+        offscreenCanvas.drawBitmap(scaledBackground, xPos, yPos, paint);
+        offscreenCanvas.drawBitmap(timeImage, xPos + (int) (imgWidth * 40f / 100f), yPos + (int) (imgHeight * 10f / 100f), paint);
 
         Rect bounds = new Rect();
         paint.setTypeface(FontCache.getTypeface(context, resources.getString(R.string.weather_font_type)));
@@ -261,7 +261,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
         CurrentWeather weatherData = WeatherManager.getInstance(context).getCurrentWeather();
         if (weatherData != null) {
             int iconId = WeatherIcons.getIconRes(weatherData.weather.currentCondition.getCondition(), weatherData.weather.currentCondition.getWeatherId());
-            int weatherId = WeatherNames.getNameRes(weatherData.weather.currentCondition.getCondition(), weatherData.weather.currentCondition.getWeatherId());
+            int nameId = WeatherNames.getNameRes(weatherData.weather.currentCondition.getCondition(), weatherData.weather.currentCondition.getWeatherId());
 
             Bitmap bitmapIcon = BitmapFactory.decodeResource(resources, iconId);
             int bwidth = bitmapIcon.getWidth();
@@ -273,7 +273,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
             Bitmap scaledIcon = Bitmap.createBitmap(bitmapIcon, 0, 0, bwidth, bheight, matrix, true);
             offscreenCanvas.drawBitmap(scaledIcon, xPos + (int) (imgWidth * 20f / 100f), yPos + (int) (imgHeight * 65f / 100f), paint);
 
-            String weather = context.getResources().getString(weatherId);
+            String weather = context.getResources().getString(nameId);
             if (!TextUtils.isEmpty(weather)) {
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(resources.getDimension(R.dimen.temp03_font_size));
@@ -288,13 +288,13 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
             String tempUnit = WeatherSettings.getTempUnit(context.getContentResolver());
             boolean isCelsius = tempUnit.equals(celsiusUnit);
             int temp = (int) weatherData.weather.temperature.getTemp();
-            String str = WeatherSettings.convertTemp(temp, isCelsius) + "\u00B0" + tempUnit;
+            String tempText = WeatherSettings.convertTemp(temp, isCelsius) + "\u00B0" + tempUnit;
             centerX = xPos + (int) (imgWidth * 55f / 100f);
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(tempText)) {
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setTextSize(resources.getDimension(R.dimen.temp02_font_size));
-                paint.getTextBounds(str, 0, str.length(), bounds);
-                offscreenCanvas.drawText(str, centerX, yPos + (int) (imgHeight * 70f / 100f) + bounds.height(), paint);
+                paint.getTextBounds(tempText, 0, tempText.length(), bounds);
+                offscreenCanvas.drawText(tempText, centerX, yPos + (int) (imgHeight * 70f / 100f) + bounds.height(), paint);
             }
         } else {
             String loading = "";
